@@ -205,7 +205,7 @@ public class AdGdtHandler extends ADBaseHandler {
         mSplashView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (splashAD != null) {
+                if (splashAD != null && mSplashView != null) {
                     splashAD.showAd(mSplashView.mSplashViewContainer);
                 }
             }
