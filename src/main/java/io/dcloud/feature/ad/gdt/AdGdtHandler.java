@@ -25,6 +25,8 @@ import io.dcloud.feature.ad.dcloud.ADBaseHandler;
 import io.dcloud.feature.ad.dcloud.ADHandler;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Splash ad handler backed by the SDK's SplashAD. pullAds only fetches the ad. getAdSplashView
@@ -147,8 +149,10 @@ public class AdGdtHandler extends ADBaseHandler {
         @Override
         public void onADPresent() {
             Logger.d(TAG, "广告成功展示时调用，成功展示不等于有效展示（比如广告容器高度不够）");
-            // Once set, the view's 4500 ms timeout no longer closes the splash early.
-            mSplashView.mIsAdViewShow = true;
+            // Once set, the view's 4500 ms timeout no longer closes the splash early. A splash
+            // already closed has no view to mark.
+            if (mSplashView != null)
+                mSplashView.mIsAdViewShow = true;
         }
 
         @Override
@@ -244,7 +248,10 @@ public class AdGdtHandler extends ADBaseHandler {
         if (TextUtils.isEmpty(uri)) {//没有配置广告图片
         }else{
             if (!PdrUtil.isDeviceRootDir(uri)) {
-                bitmap = BitmapFactory.decodeStream(PlatformUtil.getInputStream(uri, 0));
+                try (InputStream in = PlatformUtil.getInputStream(uri, 0)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                }
             } else {
                 if (new File(uri).exists()) {
                     bitmap = BitmapFactory.decodeFile(uri);

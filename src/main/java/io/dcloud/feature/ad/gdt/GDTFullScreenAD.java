@@ -24,6 +24,7 @@ public class GDTFullScreenAD extends IRewardModule implements UnifiedInterstitia
     private String mAdpid;
     private String mDcloudAdid;
     private IADBaseModule.RewardResultListener mListener;
+    private boolean mIsLoaded = false;
 
     /**
      * obj and option are not used. Only the Activity is kept.
@@ -38,6 +39,7 @@ public class GDTFullScreenAD extends IRewardModule implements UnifiedInterstitia
         this.mDcloudAdid = mDcloudAdid;
         this.mAdpid = mAdpid;
         this.mListener = listener;
+        mIsLoaded = false;
 
         // An empty adpid fails with -9999 and starts no load. The listener must be non-null here.
         if (TextUtils.isEmpty(this.mAdpid)) {
@@ -53,18 +55,19 @@ public class GDTFullScreenAD extends IRewardModule implements UnifiedInterstitia
 
     @Override
     public void showReward() {
-        // fullAd is set as soon as loadReward starts loading. Only a load that never started or
-        // was destroyed reaches the error branch.
-        if (fullAd != null) {
+        // Only an ad whose video is cached is shown. A load that never started, is still running,
+        // failed or was destroyed reaches the error branch, which needs a listener from loadReward.
+        if (fullAd != null && mIsLoaded) {
             fullAd.showFullScreenAD(mActivity);
-        } else {
+        } else if (mListener != null) {
             mListener.error(-9999, "成功加载广告后再进行广告展示！", true);
         }
     }
 
     @Override
     public void destroyReward() {
-        fullAd.destroy();
+        if (fullAd != null)
+            fullAd.destroy();
         fullAd = null;
     }
 
@@ -78,6 +81,7 @@ public class GDTFullScreenAD extends IRewardModule implements UnifiedInterstitia
     @Override
     public void onVideoCached() {
         // Load success is reported when the video is cached, not on onADReceive.
+        mIsLoaded = true;
         mListener.load();
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTADManager;
 
 import io.dcloud.RInformation;
@@ -195,6 +196,8 @@ public class AdGdtHandlerTest {
         handler.sPullBeginTime -= 4500;
         handler.onSplashClose(view);
         assertEquals(Arrays.asList("1 app-config"), callBacks);
+        // The SDK's present may come after the splash closed.
+        ReflectionHelpers.<SplashADListener>getField(handler, "mSplashADListener").onADPresent();
     }
 
     @Test

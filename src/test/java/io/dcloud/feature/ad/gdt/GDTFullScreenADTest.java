@@ -74,10 +74,14 @@ public class GDTFullScreenADTest {
 
     @Test
     public void loadErrorsReachTheListener() {
+        // Nothing loaded yet, and no listener to tell.
+        ad.showReward();
+        ad.destroyReward();
         ad.loadReward("", "adid-1", listener);
         ad.loadReward("pos-1", "adid-1", listener);
         shadowOf(getMainLooper()).idle();
+        ad.showReward();
         ad.onVideoError(new AdError(5002, "video"));
-        assertEquals(Arrays.asList("error -9999 false", "error 6000 false", "error 5002 false"), results);
+        assertEquals(Arrays.asList("error -9999 false", "error 6000 false", "error -9999 true", "error 5002 false"), results);
     }
 }
