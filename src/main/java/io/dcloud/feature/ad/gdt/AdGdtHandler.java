@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -228,10 +229,10 @@ public class AdGdtHandler extends ADBaseHandler {
     }
 
     public int getBgColor() {
-        // As an int, 0xFFFFFFFF equals -1, so a bg of -1 is returned as opaque white.
+        // As an int, Color.WHITE equals -1, so a bg of -1 is returned as opaque white.
         int bg = PdrUtil.stringToColor(get("bg"));
         if (bg == -1) {
-            bg = 0xFFFFFFFF;
+            bg = Color.WHITE;
         }
         return bg;
     }

@@ -57,21 +57,20 @@ public class AdGdtSplashView extends FrameLayout implements ISplash {
     private void initView() {
         mIsAdViewShow = false;
         isAdCloseImmediately = false;
-        int ad_dcloud_splash = RInformation.getInt(mActivity, "layout", "ad_dcloud_splash");
         // With a null parent, the XML root's layout params are dropped, so addView applies
         // FrameLayout defaults.
-        View dc_ad_el = LayoutInflater.from(mActivity).inflate(ad_dcloud_splash, null);
+        View dc_ad_el = LayoutInflater.from(mActivity).inflate(RInformation.getInt(mActivity, "layout", "ad_dcloud_splash"), null);
         dc_ad_el.setBackgroundColor(mAdGdtHandler.getBgColor());
         addView(dc_ad_el);
 
-        ViewGroup imgContainer = (ViewGroup) dc_ad_el.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_container"));
+        ViewGroup imgContainer = dc_ad_el.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_container"));
 
         Drawable icon = mAdGdtHandler.getIcon();
         // Kept as a field so the handler can hide the bar for full-screen splashes.
         bottomIcon = dc_ad_el.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_bottom_bar"));
         if (icon != null) {
             // findViewById on this view works because dc_ad_el was already added as a child.
-            ImageView dc_ad_icon_single = (ImageView) findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single"));
+            ImageView dc_ad_icon_single = findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single"));
             dc_ad_icon_single.setVisibility(VISIBLE);
             dc_ad_icon_single.setImageDrawable(icon);
 
@@ -81,20 +80,18 @@ public class AdGdtSplashView extends FrameLayout implements ISplash {
             dc_ad_icon.setVisibility(GONE);
 
         } else {
-            ImageView dc_ad_icon_single = (ImageView) findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single"));
+            ImageView dc_ad_icon_single = findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single"));
             dc_ad_icon_single.setVisibility(GONE);
-            ImageView dc_ad_icon = (ImageView) findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon"));
-            Drawable dc = AdSplashUtil.getApplicationIcon(mActivity);
-            dc_ad_icon.setImageDrawable(dc);
+            ImageView dc_ad_icon = findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon"));
+            dc_ad_icon.setImageDrawable(AdSplashUtil.getApplicationIcon(mActivity));
 
-            TextView dc_ad_name = (TextView) findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_name"));
-            String name = AdSplashUtil.getApplicationName(mActivity);
-            dc_ad_name.setText(name);
+            TextView dc_ad_name = findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_name"));
+            dc_ad_name.setText(AdSplashUtil.getApplicationName(mActivity));
         }
         mMainView = (ViewGroup) LayoutInflater.from(mActivity).inflate(RInformation.getInt(mActivity, "layout", "ad_dcloud_main"), null);
         imgContainer.addView(mMainView);
 
-        mSplashViewContainer = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
+        mSplashViewContainer = mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
         mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_adtext")).setVisibility(View.GONE);
     }
 
@@ -157,7 +154,7 @@ public class AdGdtSplashView extends FrameLayout implements ISplash {
 
         if (mMainView != null) {
             // Removing the children clears what showAd placed in the container.
-            FrameLayout frameLayout = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
+            FrameLayout frameLayout = mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
             frameLayout.removeAllViews();
         }
     }

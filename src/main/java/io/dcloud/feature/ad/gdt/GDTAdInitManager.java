@@ -58,8 +58,7 @@ public class GDTAdInitManager {
         if (!isInit.get()) {
             AD_APP_KEY = AdSplashUtil.getAppKey("UNIAD_GDT_APPID", "gdt");
             if (!PdrUtil.isEmpty(AD_APP_KEY)) {
-                boolean result = GDTADManager.getInstance().initWith(context, AD_APP_KEY);
-                isInit.set(result);
+                isInit.set(GDTADManager.getInstance().initWith(context, AD_APP_KEY));
             }
         }
     }
