@@ -52,7 +52,7 @@ public class AdGdtHandler extends ADBaseHandler {
     /**
      * Set when a fetch starts. AdGdtSplashView measures its 4500 ms no-show timeout from here.
      */
-    public long sPullBeginTime = 0;
+    public long mPullBeginTime = 0;
     private boolean mIsLoadFailed = false;
 
     @Override
@@ -105,7 +105,7 @@ public class AdGdtHandler extends ADBaseHandler {
         // Repeating init is harmless because it skips the SDK call once initialization has
         // succeeded.
         GDTAdInitManager.getInstance().init(context);
-        sPullBeginTime = System.currentTimeMillis();
+        mPullBeginTime = System.currentTimeMillis();
         // A view built here has no callback. getAdSplashView reuses it and attaches one.
         mSplashView = new AdGdtSplashView((Activity) context, this);
         splashAD = new SplashAD((Activity) context, AD_SPLASH_ID, mSplashADListener, 0);
@@ -163,11 +163,11 @@ public class AdGdtHandler extends ADBaseHandler {
         }
 
         @Override
-        public void onADTick(long l) {
-            Logger.d(TAG, "倒计时回调，返回广告还将被展示的剩余时间，单位是 ms " + l);
+        public void onADTick(long millisUntilFinished) {
+            Logger.d(TAG, "倒计时回调，返回广告还将被展示的剩余时间，单位是 ms " + millisUntilFinished);
 
             // A remaining time of zero closes the splash without waiting for onADDismissed.
-            if (l == 0) {
+            if (millisUntilFinished == 0) {
                 closeImmediately();
             }
         }
@@ -203,7 +203,7 @@ public class AdGdtHandler extends ADBaseHandler {
         String fulls = AdSplashUtil.getSplashAdpId(null, "_fs_", "UNIAD_FULL_SPLASH");
         // A full-screen value of "1" hides the bottom bar.
         if ("1".equals(fulls)) {
-            mSplashView.bottomIcon.setVisibility(View.GONE);
+            mSplashView.bottomBar.setVisibility(View.GONE);
         }
         // Posting to the view runs showAd on the UI thread about 10 ms later, after the view has
         // been returned. Without a fetched splashAD nothing is shown.

@@ -30,7 +30,7 @@ public class AdGdtSplashView extends FrameLayout implements ISplash {
     ViewGroup mMainView;
     AdGdtHandler mAdGdtHandler;
     ICallBack mCallBack;
-    View bottomIcon;
+    View bottomBar;
 
     public FrameLayout mSplashViewContainer;
 
@@ -67,7 +67,7 @@ public class AdGdtSplashView extends FrameLayout implements ISplash {
 
         Drawable icon = mAdGdtHandler.getIcon();
         // Kept as a field so the handler can hide the bar for full-screen splashes.
-        bottomIcon = dc_ad_el.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_bottom_bar"));
+        bottomBar = dc_ad_el.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_bottom_bar"));
         if (icon != null) {
             // findViewById on this view works because dc_ad_el was already added as a child.
             ImageView dc_ad_icon_single = findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single"));
@@ -116,7 +116,7 @@ public class AdGdtSplashView extends FrameLayout implements ISplash {
     public void onWillCloseSplash() {
         Logger.d("onWillCloseSplash", "APP初始化逻辑完成调用");
         isSplashClose = true;
-        if (imm()) {
+        if (isAdTimedOut()) {
             onFinishShow();
         } else if (isAdCloseImmediately) {
             onFinishShow();
@@ -132,8 +132,8 @@ public class AdGdtSplashView extends FrameLayout implements ISplash {
      * Example: pull at t=0, app ready at 5000 ms and no ad presented gives true. The same case at
      * 3000 ms gives false.
      */
-    private boolean imm() {
-        return mAdGdtHandler != null && System.currentTimeMillis() - mAdGdtHandler.sPullBeginTime >= 4500L && !mIsAdViewShow;
+    private boolean isAdTimedOut() {
+        return mAdGdtHandler != null && System.currentTimeMillis() - mAdGdtHandler.mPullBeginTime >= 4500L && !mIsAdViewShow;
     }
 
     /**

@@ -35,9 +35,9 @@ public class GDTFullScreenAD extends IRewardModule implements UnifiedInterstitia
     }
 
     @Override
-    public void loadReward(String mAdpid, String mDcloudAdid, IADBaseModule.RewardResultListener listener) {
-        this.mDcloudAdid = mDcloudAdid;
-        this.mAdpid = mAdpid;
+    public void loadReward(String adpid, String dcloudAdid, IADBaseModule.RewardResultListener listener) {
+        this.mDcloudAdid = dcloudAdid;
+        this.mAdpid = adpid;
         this.mListener = listener;
         mIsLoaded = false;
 

@@ -193,7 +193,7 @@ public class AdGdtHandlerTest {
         handler.onCreate(activity);
         handler.pullAds(activity);
         View view = handler.onCreateSplash(activity, "", callBack);
-        handler.sPullBeginTime -= 4500;
+        handler.mPullBeginTime -= 4500;
         handler.onSplashClose(view);
         assertEquals(Arrays.asList("1 app-config"), callBacks);
         // The SDK's present may come after the splash closed.
