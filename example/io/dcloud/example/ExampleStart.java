@@ -27,7 +27,7 @@ public class ExampleStart {
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         // Lets the statistics thread print its lines.
         Thread.sleep(500);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             System.out.println("on screen: " + ((TextView) content.getChildAt(i)).getText());
         }

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** The splash jobs (1 to 5) through AdGdtHandler, driven as the host drives it. */
+/** The splash ad (SDK start, pull, show, close, statistics) through AdGdtHandler, driven as the host drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGdtHandlerTest {
 

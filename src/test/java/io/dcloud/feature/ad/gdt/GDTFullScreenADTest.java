@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The full-screen ad (job 6) through GDTFullScreenAD, driven as the host drives it. */
+/** The full-screen ad through GDTFullScreenAD, driven as the host drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class GDTFullScreenADTest {
 
